@@ -1,0 +1,7 @@
+package selsalia.xianconfig.api;
+
+public enum CalibrationMode {
+    NONE,
+    CLAMP,
+    SNAP
+}

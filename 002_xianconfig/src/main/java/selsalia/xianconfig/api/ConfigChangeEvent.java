@@ -1,0 +1,4 @@
+package selsalia.xianconfig.api;
+
+public record ConfigChangeEvent(String key, Object oldValue, Object newValue) {
+}

@@ -1,0 +1,6 @@
+package selsalia.xianconfig.api;
+
+@FunctionalInterface
+public interface ConfigChangeListener {
+    void onChanged(ConfigChangeEvent event);
+}

@@ -1,0 +1,7 @@
+package selsalia.xianconfig.api;
+
+public interface ConfigValue<T> {
+    T get();
+
+    void set(T value);
+}
