@@ -85,11 +85,13 @@ public final class ReflectiveSpecBuilder {
             }
         }
 
-        return new ConfigEntry<>(key, section, name, tooltip, new FieldValue<T>(instance, field),
+        return new ConfigEntry(key, section, name, tooltip, new FieldValue<T>(instance, field),
                 field.getGenericType(), field.getType(), def, persist, mode,
                 Double.isNaN(min) ? null : min, Double.isNaN(max) ? null : max, Double.isNaN(step) ? null : step,
                 validators)
-                .setSectionKey(sectionKey);
+                .setSectionKey(sectionKey)
+                .setUnit(opt != null && !opt.unit().isEmpty() ? opt.unit() : null)
+                .setUnitKey(opt != null ? opt.unitKey() : "");
     }
 
     private static Category firstCategory(Field field) {

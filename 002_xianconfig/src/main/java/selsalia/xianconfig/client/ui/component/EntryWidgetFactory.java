@@ -66,7 +66,8 @@ public final class EntryWidgetFactory {
         double step = entry.step() != null ? entry.step().doubleValue() : 1.0;
         double value = entry.get() instanceof Number n ? n.doubleValue() : min;
 
-        Stepper stepper = new Stepper(CONTROL_W).range(min, max).step(step).value(value).allowInput(true);
+        Stepper stepper = new Stepper(CONTROL_W).range(min, max).step(step).value(value).allowInput(true)
+                .unit(ConfigText.resolve(entry.unitKey(), entry.unit() == null ? "" : entry.unit()));
         stepper.font(font);
         stepper.onChanged(v -> {
             ((ConfigEntry<Object>) entry).set(convert(v, entry.type()));

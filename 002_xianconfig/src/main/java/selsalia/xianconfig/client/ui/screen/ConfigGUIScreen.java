@@ -164,8 +164,8 @@ public class ConfigGUIScreen extends FluentScreen {
       for (var entry : cat.entries())
         entry.reset();
     }
-    markDirty();
     init();
+    markDirty();
   }
 
   private void cancel() {

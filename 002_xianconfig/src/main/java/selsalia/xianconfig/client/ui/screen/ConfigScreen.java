@@ -168,6 +168,7 @@ public class ConfigScreen extends FluentScreen {
   private void resetAll() {
     this.inst.resetAll();
     init();
+    markDirty();
   }
 
   private void cancel() {
