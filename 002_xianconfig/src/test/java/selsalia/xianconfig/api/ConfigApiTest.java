@@ -99,6 +99,11 @@ public class ConfigApiTest {
         assertTrue(inst.get().general.enabled, "malformed value falls back to the default");
         assertEquals(Mode.A, inst.get().general.mode, "missing value falls back to the default");
         assertEquals("alex", inst.get().general.nick);
+
+        Files.writeString(inst.getConfigPath(), "{ broken");
+        inst.reload();
+        assertEquals(8, inst.get().numbers.snapped, "an unreadable file keeps the values");
+        assertEquals(8, read(inst.getConfigPath()).getAsJsonObject("num").get("snapped").getAsInt(), "and is written anew");
     }
 
     @Test

@@ -31,8 +31,7 @@ public final class EditableItemList<T> extends Element<EditableItemList<T>> {
     private List<T> items = new ArrayList<>();
     private int itemHeight = 20;
     private boolean dedupe;
-    private BiConsumer<T, StackPanel> renderer = (item, row) -> row.add(
-            new ConfigLabel(String.valueOf(item), getWidth() - REMOVE_W - 2, itemHeight - 2).font(font));
+    private BiConsumer<T, StackPanel> renderer = (item, row) -> {};
     private Consumer<T> onAdd = item -> {};
     private Consumer<EditableItemList<T>> onChange = list -> {};
 
