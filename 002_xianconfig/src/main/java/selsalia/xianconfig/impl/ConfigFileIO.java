@@ -1,7 +1,5 @@
 package selsalia.xianconfig.impl;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -19,8 +17,6 @@ import selsalia.xianconfig.XianConfig;
 
 /** Config files in the game's config folder. */
 public final class ConfigFileIO {
-    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
-
     private ConfigFileIO() {}
 
     public static Path resolve(String fileName) {
@@ -41,7 +37,7 @@ public final class ConfigFileIO {
     public static void write(Path path, JsonObject json) {
         try {
             Files.createDirectories(path.getParent());
-            Files.writeString(path, GSON.toJson(json), StandardCharsets.UTF_8);
+            Files.writeString(path, GsonCodec.GSON.toJson(json), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException("Cannot write config " + path, e);
         }

@@ -11,7 +11,7 @@ import selsalia.xianconfig.api.ConfigSpec;
 
 /** JSON (de)serialization for a {@link ConfigSpec}. Shared Gson instance. */
 public final class GsonCodec {
-    private static final Gson GSON = new GsonBuilder()
+    static final Gson GSON = new GsonBuilder()
             .setPrettyPrinting()
             .disableHtmlEscaping()
             .create();
