@@ -32,7 +32,7 @@ public final class Minecraft {
 
     private final Window window = new Window(1280, 720, 2);
     private final LanguageManager languageManager = new LanguageManager();
-    private ResourceManager resourceManager;
+    private MultiPackResourceManager resourceManager;
 
     private Minecraft(Path gameDirectory) {
         this.gameDirectory = gameDirectory.toAbsolutePath();
@@ -58,6 +58,11 @@ public final class Minecraft {
 
     /** Re-reads every pack and runs the reload listeners. */
     public void reloadResourcePacks() {
+        try {
+            resourceManager.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         resourceManager = new MultiPackResourceManager(gameDirectory.resolve("resourcepacks"));
         languageManager.onResourceManagerReload(resourceManager);
         for (SimpleSynchronousResourceReloadListener l : ResourceManagerHelper.get(PackType.CLIENT_RESOURCES).listeners()) {

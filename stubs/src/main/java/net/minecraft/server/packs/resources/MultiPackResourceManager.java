@@ -1,11 +1,12 @@
 // Stand-in for Minecraft's MultiPackResourceManager: the packs are every jar or folder on the classpath
-// that holds assets/, then each folder in <game>/resourcepacks/, by name.
+// that holds assets/, then each folder in <game>/resourcepacks/, by name. Closing it closes the jars it opened.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,10 +19,11 @@ import java.util.stream.Stream;
 
 import net.minecraft.resources.Identifier;
 
-public final class MultiPackResourceManager implements ResourceManager {
+public final class MultiPackResourceManager implements ResourceManager, AutoCloseable {
     private record Pack(String id, Path root) {}
 
     private final List<Pack> packs = new ArrayList<>();
+    private final List<FileSystem> jars = new ArrayList<>();
 
     public MultiPackResourceManager(Path resourcePacks) {
         try {
@@ -29,7 +31,8 @@ public final class MultiPackResourceManager implements ResourceManager {
                 if (url.getProtocol().equals("jar")) {
                     String file = url.getPath().substring(0, url.getPath().indexOf("!/"));
                     Path jar = Path.of(new URL(file).toURI());
-                    packs.add(new Pack(jar.getFileName().toString(), FileSystems.newFileSystem(jar).getPath("/")));
+                    jars.add(FileSystems.newFileSystem(jar));
+                    packs.add(new Pack(jar.getFileName().toString(), jars.get(jars.size() - 1).getPath("/")));
                 } else {
                     Path root = Path.of(url.toURI()).getParent();
                     packs.add(new Pack(root.toString(), root));
@@ -71,5 +74,10 @@ public final class MultiPackResourceManager implements ResourceManager {
             }
         }
         return out;
+    }
+
+    @Override
+    public void close() throws IOException {
+        for (FileSystem jar : jars) jar.close();
     }
 }
