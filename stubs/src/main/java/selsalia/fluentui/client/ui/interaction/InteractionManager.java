@@ -5,6 +5,7 @@ package selsalia.fluentui.client.ui.interaction;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.PreeditEvent;
@@ -85,18 +86,20 @@ public final class InteractionManager {
         return overOverlay(x, y) ? overlay.mouseScrolled(x, y, scrollX, scrollY) : root.mouseScrolled(x, y, scrollX, scrollY);
     }
 
-    public boolean keyPressed(int key, int scancode, int modifiers) {
+    /** Hands an input to the focused elements until one takes it. */
+    private boolean toFocused(Predicate<Element<?>> input) {
         for (Focusable f : List.copyOf(focusables)) {
-            if (f.isFocused() && f instanceof Element<?> e && e.keyPressed(key, scancode, modifiers)) return true;
+            if (f.isFocused() && f instanceof Element<?> e && input.test(e)) return true;
         }
         return false;
     }
 
+    public boolean keyPressed(int key, int scancode, int modifiers) {
+        return toFocused(e -> e.keyPressed(key, scancode, modifiers));
+    }
+
     public boolean charTyped(char c) {
-        for (Focusable f : List.copyOf(focusables)) {
-            if (f.isFocused() && f instanceof Element<?> e && e.charTyped(c)) return true;
-        }
-        return false;
+        return toFocused(e -> e.charTyped(c));
     }
 
     /** Input-method composition is not shown by this stand-in. */
