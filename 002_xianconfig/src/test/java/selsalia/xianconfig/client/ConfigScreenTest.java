@@ -23,6 +23,8 @@ import org.junit.jupiter.api.Test;
 import selsalia.xianconfig.api.Category;
 import selsalia.xianconfig.api.ConfigApiTest;
 import selsalia.xianconfig.api.Config;
+import selsalia.xianconfig.api.ConfigBuilder;
+import selsalia.xianconfig.api.ConfigEntryBuilder;
 import selsalia.xianconfig.api.ConfigInstance;
 import selsalia.xianconfig.api.ConfigRegistry;
 import selsalia.xianconfig.api.Option;
@@ -128,13 +130,17 @@ class ConfigScreenTest {
     }
 
     @Test
-    void cancelPutsBackTheOpeningValues() throws IOException {
-        ui.clickRow("Turned On", 20);
+    void cancelPutsBackTheOpeningValuesEvenAfterAReset() throws IOException {
+        inst.get().more.size = 8;
+        inst.save();
+        ui.mc.setScreen(new ConfigScreen(inst, Component.literal("x"), parent));
         ui.clickInRow("Size", "+");
+        ui.click("Reset");
+        ui.clickRow("Turned On", 20);
         ui.click("Cancel");
         assertTrue(inst.get().general.enabled);
-        assertEquals(4, inst.get().more.size);
-        assertTrue(file().contains("\"enabled\": true"));
+        assertEquals(8, inst.get().more.size);
+        assertTrue(file().contains("\"size\": 8"));
         assertSame(parent, ui.mc.screen);
     }
 
@@ -149,6 +155,20 @@ class ConfigScreenTest {
         ui.click("Save");
         assertTrue(file().contains("\"size\": 4"));
         assertSame(parent, ui.mc.screen);
+    }
+
+    @Test
+    void aUnitFormatterGivesTheUnitAndFollowsTheValueTheComponentOneFirst() {
+        ConfigBuilder.create("xc_units")
+                .entry(ConfigEntryBuilder.intField("distance", 1).min(0).max(5).unitFormat(v -> v == 1 ? " block" : " blocks").build())
+                .entry(ConfigEntryBuilder.doubleField("speed", 2).min(0).max(5).unitFormat(v -> " x")
+                        .unitComponentFormat(v -> Component.literal(" m/s")).build())
+                .register();
+        ui.mc.setScreen(new ModMenuIntegration().getProvidedConfigScreenFactories().get("xc_units").create(parent));
+        ui.find("1 block");
+        ui.find("2 m/s");
+        ui.clickInRow("distance", "+");
+        ui.find("2 blocks");
     }
 
     @Test

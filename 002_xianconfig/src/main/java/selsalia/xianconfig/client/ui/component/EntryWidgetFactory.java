@@ -67,13 +67,21 @@ public final class EntryWidgetFactory {
         double value = entry.get() instanceof Number n ? n.doubleValue() : min;
 
         Stepper stepper = new Stepper(CONTROL_W).range(min, max).step(step).value(value).allowInput(true)
-                .unit(ConfigText.resolve(entry.unitKey(), entry.unit() == null ? "" : entry.unit()));
+                .unit(unitText(entry, value));
         stepper.font(font);
         stepper.onChanged(v -> {
             ((ConfigEntry<Object>) entry).set(convert(v, entry.type()));
+            stepper.unit(unitText(entry, v));
             onChanged.run();
         });
         return stepper;
+    }
+
+    /** The unit after the value: the component formatter's text, else the string formatter's, else the static unit. */
+    private static String unitText(ConfigEntry<?> entry, double v) {
+        if (entry.unitComponentFormatter() != null) return entry.unitComponentFormatter().apply(v).getString();
+        if (entry.unitFormatter() != null) return entry.unitFormatter().apply(v);
+        return ConfigText.resolve(entry.unitKey(), entry.unit() == null ? "" : entry.unit());
     }
 
     private static Element<?> stringWidget(ConfigEntry<String> entry, Font font, Runnable onChanged,

@@ -73,10 +73,9 @@ public class ConfigScreen extends FluentScreen {
     int contentW = w - PAD * 2 - 16;
     int contentH = h - BAR_H - BOT_H - 8;
 
-    // Snapshot all current values
-    snapshot.clear();
+    // Snapshot the opening values; Reset's re-init keeps them
     for (var e : this.inst.spec().entries()) {
-      snapshot.put(e.key(), copy(e.get()));
+      snapshot.putIfAbsent(e.key(), copy(e.get()));
     }
 
     root = new Canvas(0, 0, w, h);
