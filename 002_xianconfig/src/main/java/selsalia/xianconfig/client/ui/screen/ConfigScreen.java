@@ -182,7 +182,7 @@ public class ConfigScreen extends FluentScreen {
     onClose();
   }
 
-  /** Restore all entry values to the snapshot taken on {@link #init()}. */
+  /** Restore all entry values to the snapshot taken on the first {@link #init()}. */
   private void restoreSnapshot() {
     for (var e : this.inst.spec().entries()) {
       Object value = snapshot.get(e.key());
