@@ -242,6 +242,10 @@ public final class ConfigEntry<T> {
                 v = base + Math.round((v - base) / step) * step;
                 v = Math.max(lo, Math.min(hi, v));
             }
+            // unchanged by the bounds: keep the exact value (a long above 2^53 loses bits as a double)
+            if (v == n.doubleValue()) {
+                return candidate;
+            }
             return (T) convertNumber(v, n);
         }
         return candidate;

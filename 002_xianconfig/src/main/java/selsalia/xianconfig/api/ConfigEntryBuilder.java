@@ -150,7 +150,7 @@ public final class ConfigEntryBuilder {
                     section,
                     name,
                     tooltip,
-                    new BoxedValue<>(def),
+                    new BoxedValue<>(defaultValue),
                     valueType,
                     typeClass(),
                     defaultValue,

@@ -110,8 +110,11 @@ public class ConfigApiTest {
     void builtConfigGetsSetsResetsValidatesAndSaves() throws IOException {
         Files.deleteIfExists(Path.of("config/xc_built.json"));
         ConfigEntry<Integer> count = ConfigEntryBuilder.intField("count", 5).section("main").min(0).max(10).build();
+        ConfigEntry<Long> seed = ConfigEntryBuilder.longField("seed", 0L).defaultValue(9007199254740993L).build();
+        assertEquals(9007199254740993L, seed.get(), "starts at the default set on the builder");
         ConfigInstance<Void> inst = ConfigBuilder.create("xc_built")
                 .entry(count)
+                .entry(seed)
                 .entry(ConfigEntryBuilder.booleanField("flag", false).build())
                 .entry(ConfigEntryBuilder.stringField("name", "xy").validator(Validators.minLength(2, "too short")).build())
                 .entry(ConfigEntryBuilder.enumField("mode", Mode.class, Mode.A).build())
@@ -131,11 +134,13 @@ public class ConfigApiTest {
 
         inst.set("mode", Mode.B);
         inst.set("tags", List.of("a", "b"));
+        inst.set("seed", 9007199254740995L);
         inst.save();
         JsonObject json = read(Path.of("config/xc_built.json"));
         assertEquals(10, json.getAsJsonObject("main").get("count").getAsInt());
         assertEquals("B", json.get("mode").getAsString());
         assertEquals(2, json.getAsJsonArray("tags").size());
+        assertEquals(9007199254740995L, json.get("seed").getAsLong(), "a long above 2^53 keeps its low bits");
 
         inst.reset("name");
         assertTrue(inst.validateAll().isEmpty());
