@@ -150,7 +150,7 @@ public final class ConfigEntryBuilder {
                     section,
                     name,
                     tooltip,
-                    new BoxedValue<>(defaultValue),
+                    new BoxedValue<>(def),
                     valueType,
                     typeClass(),
                     defaultValue,

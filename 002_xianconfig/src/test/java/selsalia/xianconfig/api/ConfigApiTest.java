@@ -111,7 +111,6 @@ public class ConfigApiTest {
         Files.deleteIfExists(Path.of("config/xc_built.json"));
         ConfigEntry<Integer> count = ConfigEntryBuilder.intField("count", 5).section("main").min(0).max(10).build();
         ConfigEntry<Long> seed = ConfigEntryBuilder.longField("seed", 0L).defaultValue(9007199254740993L).build();
-        assertEquals(9007199254740993L, seed.get(), "starts at the default set on the builder");
         ConfigInstance<Void> inst = ConfigBuilder.create("xc_built")
                 .entry(count)
                 .entry(seed)

@@ -30,12 +30,13 @@ class ConfigGuiScreenTest {
         ConfigCategory main = builder.getOrCreateCategory(Component.literal("Main"));
         main.addEntry(builder.entryBuilder().startBooleanToggle(Component.literal("Flag"), false)
                 .setSaveConsumer(v -> saved.add("flag=" + v)).build());
-        main.addEntry(builder.entryBuilder().startIntField(Component.literal("Count"), 3).setMin(0).setMax(5)
+        main.addEntry(builder.entryBuilder().startIntField(Component.literal("Count"), 3).setDefaultValue(2).setMin(0).setMax(5)
                 .setSaveConsumer(v -> saved.add("count=" + v)).build());
         builder.getOrCreateCategory(Component.literal("Other")).addEntry(builder.entryBuilder()
                 .startEnumDropdown(Component.literal("Mode"), Mode.ALPHA).setSaveConsumer(v -> saved.add("mode=" + v)).build());
 
         ui.mc.setScreen(builder.build());
+        assertTrue(ui.shows("3"), "opens at the start value, not the default");
         assertTrue(ui.find("Main").y() < ui.find("Count").y() && ui.find("Count").y() < ui.find("Other").y());
         ui.clickRow("Flag", 20);
         ui.click("Cancel");
@@ -52,6 +53,6 @@ class ConfigGuiScreenTest {
         ui.mc.setScreen(builder.build());
         ui.click("Reset");
         ui.click("Save");
-        assertEquals(List.of("flag=false", "count=3", "mode=ALPHA", "saving"), saved);
+        assertEquals(List.of("flag=false", "count=2", "mode=ALPHA", "saving"), saved);
     }
 }

@@ -108,7 +108,7 @@ public final class ConfigEntryBuilder {
         public ConfigEntry<T> build() {
             ConfigEntry<T> entry = new ConfigEntry<>(
                     key, section, name, tooltip,
-                    new BoxedValue<>(defaultValue),
+                    new BoxedValue<>(def),
                     valueType, typeClass(),
                     defaultValue, persist, calibrate,
                     min, max, step,
