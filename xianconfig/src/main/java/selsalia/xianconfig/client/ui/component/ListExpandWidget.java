@@ -104,8 +104,8 @@ public final class ListExpandWidget extends Element<ListExpandWidget> implements
     private void close() {
         if (panel != null) {
             panel.cancelAdd();
-            InteractionManager am = InteractionManager.active;
-            if (am != null && am.overlay() == panel) am.overlay(null);
+            InteractionManager interactions = InteractionManager.active;
+            if (interactions != null && interactions.overlay() == panel) interactions.overlay(null);
             panel = null;
         }
         open = false;

@@ -48,7 +48,7 @@ public class ConfigScreen extends FluentScreen {
   private final Screen back;
   private final Map<String, Object> snapshot = new LinkedHashMap<>();
 
-  private InteractionManager mouse;
+  private InteractionManager interactions;
   private Canvas root;
   private StackPanel content;
   private Button saveButton;
@@ -144,9 +144,9 @@ public class ConfigScreen extends FluentScreen {
 
     root.add(new ConfigDivider(w, 0x30FFFFFF), 0, h - BOT_H);
 
-    mouse = new InteractionManager(root);
+    interactions = new InteractionManager(root);
     for (ConfigEntryRow row : rows) {
-      row.registerFocusables(mouse);
+      row.registerFocusables(interactions);
     }
   }
 
@@ -218,40 +218,40 @@ public class ConfigScreen extends FluentScreen {
   @Override
   public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float deltaTicks) {
     Tooltip.cursor(mouseX, mouseY, this.width, this.height);
-    if (mouse == null || mouse.root() == null)
+    if (interactions == null || interactions.root() == null)
       return;
 
-    int fx = mouse.filterMouseX(mouseX, mouseY);
-    int fy = mouse.filterMouseY(mouseX, mouseY);
+    int fx = interactions.filterMouseX(mouseX, mouseY);
+    int fy = interactions.filterMouseY(mouseX, mouseY);
 
-    mouse.root().extractRenderState(g, fx, fy, deltaTicks);
-    mouse.renderOverlay(g, mouseX, mouseY, deltaTicks);
+    interactions.root().extractRenderState(g, fx, fy, deltaTicks);
+    interactions.renderOverlay(g, mouseX, mouseY, deltaTicks);
   }
 
   @Override
   public void tick() {
-    if (mouse != null)
-      mouse.tick();
+    if (interactions != null)
+      interactions.tick();
   }
 
   @Override
   public boolean mouseClicked(MouseButtonEvent event, boolean isDoubleClick) {
-    return mouse != null && mouse.mouseClicked(event.x(), event.y(), event.button());
+    return interactions != null && interactions.mouseClicked(event.x(), event.y(), event.button());
   }
 
   @Override
   public boolean mouseReleased(MouseButtonEvent event) {
-    return mouse != null && mouse.mouseReleased(event.x(), event.y(), event.button());
+    return interactions != null && interactions.mouseReleased(event.x(), event.y(), event.button());
   }
 
   @Override
   public boolean mouseDragged(MouseButtonEvent event, double dx, double dy) {
-    return mouse != null && mouse.mouseDragged(event.x(), event.y(), event.button(), dx, dy);
+    return interactions != null && interactions.mouseDragged(event.x(), event.y(), event.button(), dx, dy);
   }
 
   @Override
   public boolean mouseScrolled(double mx, double my, double sx, double sy) {
-    return mouse != null && mouse.mouseScrolled(mx, my, sx, sy);
+    return interactions != null && interactions.mouseScrolled(mx, my, sx, sy);
   }
 
   @Override
@@ -261,21 +261,21 @@ public class ConfigScreen extends FluentScreen {
 
   @Override
   public boolean keyPressed(KeyEvent event) {
-    if (mouse != null && mouse.keyPressed(event.key(), event.scancode(), event.modifiers()))
+    if (interactions != null && interactions.keyPressed(event.key(), event.scancode(), event.modifiers()))
       return true;
     return super.keyPressed(event);
   }
 
   @Override
   public boolean charTyped(CharacterEvent event) {
-    if (mouse != null && mouse.charTyped((char) event.codepoint()))
+    if (interactions != null && interactions.charTyped((char) event.codepoint()))
       return true;
     return super.charTyped(event);
   }
 
   @Override
   public boolean preeditUpdated(PreeditEvent event) {
-    if (mouse != null && mouse.preeditUpdated(event))
+    if (interactions != null && interactions.preeditUpdated(event))
       return true;
     return super.preeditUpdated(event);
   }
