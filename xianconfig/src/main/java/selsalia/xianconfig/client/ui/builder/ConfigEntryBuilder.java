@@ -168,9 +168,7 @@ public final class ConfigEntryBuilder {
         private final selsalia.xianconfig.api.ConfigEntryBuilder.EnumBuilder<E> inner;
 
         EnumFieldBuilder(Component label, E value) {
-            @SuppressWarnings("unchecked")
-            Class<E> type = (Class<E>) value.getDeclaringClass();
-            this.inner = selsalia.xianconfig.api.ConfigEntryBuilder.enumField(label.getString(), type, value)
+            this.inner = selsalia.xianconfig.api.ConfigEntryBuilder.enumField(label.getString(), value.getDeclaringClass(), value)
                     .name(label.getString());
         }
         public EnumFieldBuilder<E> setDefaultValue(E def) { inner.defaultValue(def); return this; }

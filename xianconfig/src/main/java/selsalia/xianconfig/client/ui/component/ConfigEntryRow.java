@@ -141,7 +141,7 @@ public final class ConfigEntryRow extends TooltippingElement<ConfigEntryRow> {
         return dispatch(mouseX, mouseY, child -> child.mouseScrolled(mouseX, mouseY, scrollX, scrollY));
     }
 
-    private boolean dispatch(double x, double y, java.util.function.Predicate<Element<?>> action) {
+    private boolean dispatch(double x, double y, Predicate<Element<?>> action) {
         if (!isVisible()) {
             return false;
         }

@@ -25,7 +25,7 @@ public final class EntryWidgetFactory {
     private EntryWidgetFactory() {}
 
     public static Element<?> create(ConfigEntry<?> entry, Font font,
-                                    Runnable onChanged, java.util.function.Consumer<Component> rowTooltip) {
+                                    Runnable onChanged, Consumer<Component> rowTooltip) {
         Class<?> t = entry.type();
         if (t == boolean.class || t == Boolean.class) {
             return booleanWidget((ConfigEntry<Boolean>) entry, font, onChanged);
@@ -85,7 +85,7 @@ public final class EntryWidgetFactory {
     }
 
     private static Element<?> stringWidget(ConfigEntry<String> entry, Font font, Runnable onChanged,
-                                           java.util.function.Consumer<Component> rowTooltip) {
+                                           Consumer<Component> rowTooltip) {
         TextBox box = new TextBox(CONTROL_W, 20).text(entry.get()).placeholder(entry.tooltip());
         box.font(font);
         box.onChanged(s -> {
@@ -111,15 +111,14 @@ public final class EntryWidgetFactory {
                 .options(options).selected(Math.max(0, idx));
         dropdown.font(font);
         dropdown.onChanged(i -> {
-            ConfigEntry<Object> e = (ConfigEntry<Object>) entry;
-            e.set(constants[i]);
+            ((ConfigEntry<Object>) entry).set(constants[i]);
             onChanged.run();
         });
         return dropdown;
     }
 
     private static Element<?> listWidget(ConfigEntry<List<String>> entry, Font font, Runnable onChanged) {
-        ListExpandWidget widget = new ListExpandWidget(entry.get(), CONTROL_W, 22, updated -> {
+        ListExpandWidget widget = new ListExpandWidget(entry.get(), CONTROL_W, ListExpandWidget.FIELD_H, updated -> {
             entry.set(new ArrayList<>(updated));
             onChanged.run();
         });

@@ -66,7 +66,7 @@ public final class ListExpandWidget extends Element<ListExpandWidget> implements
         g.outline(x, y, width, height, BTN_BORDER);
 
         String text = "点击展开（" + items.size() + "项）";
-        int textY = y + (height - 9) / 2;
+        int textY = y + (height - font.lineHeight) / 2;
         g.text(font, text, x + 6, textY, TEXT_COLOR);
     }
 
@@ -138,9 +138,8 @@ public final class ListExpandWidget extends Element<ListExpandWidget> implements
 
             list.font(font);
             list.renderer((item, panel) -> {
-                ConfigLabel lbl = new ConfigLabel(String.valueOf(item), panelW - 16, 18)
-                        .font(font);
-                panel.add(lbl);
+                panel.add(new ConfigLabel(String.valueOf(item), panelW - 16, 18)
+                        .font(font));
             });
 
             list.onAdd(s -> commit(list.items()));
@@ -173,8 +172,7 @@ public final class ListExpandWidget extends Element<ListExpandWidget> implements
             if (by + PANEL_H <= screenH - SCREEN_MARGIN) {
                 panelY = by;
             } else {
-                int fallback = screenH - SCREEN_MARGIN - PANEL_H;
-                panelY = fallback;
+                panelY = screenH - SCREEN_MARGIN - PANEL_H;
             }
             this.x = bx;
             this.y = panelY;
